@@ -17,6 +17,7 @@ import org.springframework.jdbc.core.PreparedStatementCreator;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.jdbc.support.KeyHolder;
 
 /**
@@ -76,7 +77,7 @@ public class GenericJdbcDAO extends JdbcDaoSupport implements IGenericJdbcDAO {
 		getJdbcTemplate().update(new PreparedStatementCreator() {
 
 			@Override
-			public PreparedStatement createPreparedStatement(Connection conn) {
+			public PreparedStatement createPreparedStatement(Connection conn) throws SQLException {
 				PreparedStatement ps = null;
 				try {
 					// RETURN_GENERATED_KEYS is what lets the driver fill the key holder; without
@@ -91,6 +92,8 @@ public class GenericJdbcDAO extends JdbcDaoSupport implements IGenericJdbcDAO {
 					}
 				} catch (SQLException e) {
 					Logit.errorLog(e.getMessage(), e);
+					JdbcUtils.closeStatement(ps);
+					throw e;
 				}
 				return ps;
 			}
